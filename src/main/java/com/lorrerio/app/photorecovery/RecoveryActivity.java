@@ -266,8 +266,10 @@ public class RecoveryActivity extends MasterActivity {
                                 // This runs in finally, so an interrupted sleep still reaches the
                                 // check.
                                 if (jumpTime + imagesPath.size() == stokagesFiles.size()) {
+                                    // The count comes from stokagesFiles, since the UI thread may not
+                                    // have added every file to imagesPathAll yet.
                                     isSearch = false;
-                                    showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, imagesPathAll.size()), RecoveryActivity.this);
+                                    showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
                                 }
                             }
                         }
@@ -468,8 +470,10 @@ public class RecoveryActivity extends MasterActivity {
                     showFinishDialog(getString(R.string.waitToFinishScanTitle), getString(R.string.waitToFinishScanMsg), this);
                     progressContainer.setVisibility(View.VISIBLE);
                 } else {
-                    // Select all adds the paths only when some are still unchecked.
+                    // Select all adds the paths only when some are still unchecked, and drops those
+                    // already checked first so that none is listed twice.
                     if (imagesPathAll.size() > 0 && checkedItems.size() < imagesPathAll.size()) {
+                        checkedItems.removeAll(imagesPathAll);
                         checkedItems.addAll(imagesPathAll);
                         addSaveTab();
                     }

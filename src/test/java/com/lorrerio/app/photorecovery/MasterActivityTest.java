@@ -1,0 +1,76 @@
+package com.lorrerio.app.photorecovery;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MasterActivityTest extends Device {
+    @Test
+    public void tapOnCellOpensThePicture() throws Exception {
+        String path = picture("DCIM/a.png", 9000).getPath();
+        start();
+        finishScan();
+        activity.gallery.performItemClick(activity.gallery.getChildAt(0), 0, 0);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(path, shadowOf(dialog).getTitle().toString());
+        ImageView image = (ImageView) shadowOf(dialog).getView();
+        assertEquals(16, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void storagePermissionIsAskedAndADenialToasts() throws Exception {
+        picture("a.jpg", 9000);
+        start();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(123, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+
+        activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("GET_ACCOUNTS Denied", ShadowToast.getTextOfLatestToast());
+        finishScan();
+    }
+
+    @Test
+    public void backCancelsDuringTheScanAndResetsAfterIt() throws Exception {
+        warmUp();
+        for (int i = 0; i < 10; i++) {
+            picture("DCIM/" + i + ".jpg", 9000);
+        }
+        start();
+        activity.onBackPressed();
+        AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cancel the recovery?", shadowOf(cancel).getMessage().toString());
+        cancel.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> !cancel.isShowing());
+        assertFalse(activity.isFinishing());
+
+        finishScan();
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Reset the recovery?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+        destroy();
+        assertEquals(0, RecoveryActivity.jumpTime);
+        assertTrue(RecoveryActivity.stokagesFiles.isEmpty());
+        assertFalse(RecoveryActivity.isSearch);
+    }
+}
