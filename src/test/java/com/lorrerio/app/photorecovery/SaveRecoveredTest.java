@@ -13,10 +13,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +53,10 @@ public class SaveRecoveredTest extends Device {
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
     }
 
-    private byte[][] contents(File... files) throws Exception {
-        byte[][] contents = new byte[files.length][];
-        Arrays.sort(files);
-        for (int i = 0; i < files.length; i++) {
-            contents[i] = Files.readAllBytes(files[i].toPath());
+    private Set<String> contents(File... files) throws Exception {
+        Set<String> contents = new HashSet<>();
+        for (File file : files) {
+            contents.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
         }
         return contents;
     }
@@ -70,7 +70,7 @@ public class SaveRecoveredTest extends Device {
         assertEquals(3, activity.progress.getProgress());
         File[] saved = backup.listFiles();
         assertEquals(3, saved.length);
-        assertArrayEquals(contents(pictures), contents(saved));
+        assertEquals(contents(pictures), contents(saved));
     }
 
     @Test

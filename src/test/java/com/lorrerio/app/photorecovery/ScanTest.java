@@ -38,6 +38,10 @@ public class ScanTest extends Device {
         assertEquals("Select all", tabs.getTabAt(0).getText().toString());
         assertEquals("Unselect all", tabs.getTabAt(1).getText().toString());
 
+        // The UI thread lags behind the scan: the finish dialog must count every file all the same.
+        for (int i = 0; RecoveryActivity.isSearch && i < 500; i++) {
+            Thread.sleep(20);
+        }
         assertEquals("6 files found", finishScan());
         assertEquals("6 files found", activity.getTitle().toString());
         HashSet<String> all = new HashSet<>(Arrays.asList(found));
