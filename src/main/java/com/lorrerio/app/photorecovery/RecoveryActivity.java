@@ -24,10 +24,13 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 
 import yogesh.firzen.filelister.FileListerDialog;
@@ -42,6 +45,7 @@ public class RecoveryActivity extends MasterActivity {
     public static ArrayList<String> checkedItems = new ArrayList<>();
     private Handler handler;
     private Thread searchThread;
+    private int listing;
     public static int jumpTime;
     private int jumpTimeSave = 0;
     private int index = 0;
@@ -52,9 +56,9 @@ public class RecoveryActivity extends MasterActivity {
     static int savedFiles;
     static boolean endSave;
     TabLayout tabLayout;
-    public static ArrayList<String> stokagesPaths = new ArrayList<>();
-    public static ArrayList<String> stokagesFiles = new ArrayList<>();
-    static Boolean isSearch = true;
+    public static List<String> stokagesPaths = Collections.synchronizedList(new ArrayList<String>());
+    public static List<String> stokagesFiles = Collections.synchronizedList(new ArrayList<String>());
+    static volatile Boolean isSearch = true;
     TextView progressFolder;
     int adsTime = 1;
     Boolean runningThread = false;
@@ -163,10 +167,11 @@ public class RecoveryActivity extends MasterActivity {
 
     /**
      * These lists and counters are static, so they outlive this activity. They are cleared here so
-     * the next recovery starts from zero. Setting isSearch to false stops running scan threads
-     * from posting more files.
+     * the next recovery starts from zero, with no file checked. Scan threads stop once the
+     * activity is destroyed, even when a new recovery sets isSearch again.
      */
     public void destroyData() {
+        checkedItems.clear();
         this.imagesPathAll.clear();
         this.stokagesFiles.clear();
         this.stokagesPaths.clear();
@@ -199,14 +204,17 @@ public class RecoveryActivity extends MasterActivity {
         this.imagesPathAll.addAll(this.imagesPath);
         this.stokagesFiles.addAll(this.imagesPath);
         // Each storage root gets its own thread. All of them share jumpTime, stokagesFiles and
-        // stokagesPaths.
+        // stokagesPaths; jumpTime and the finish check are guarded by stokagesFiles.
+        listing = storagePaths.size();
         for (final Object storagePath : storagePaths) {
             this.searchThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (final File file : getListFiles(new File(String.valueOf(storagePath)))) {
-                        if (isSearch) {
-                            jumpTime++;
+                        if (isSearch && !isDestroyed()) {
+                            synchronized (stokagesFiles) {
+                                jumpTime++;
+                            }
                             // The scan total is the number of disk files found so far, because
                             // stokagesFiles begins with the MediaStore paths and getListFiles
                             // appends each disk hit after them.
@@ -216,13 +224,13 @@ public class RecoveryActivity extends MasterActivity {
                                 public void run() {
                                     progress.setProgress(jumpTime);
                                     imagesPathAll.add(file.toString());
-                                    DecimalFormat df = new DecimalFormat("#.#");
+                                    DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     // The ratio is folders per file, rounded to one decimal. The
-                                    // comma is replaced because DecimalFormat follows the locale
-                                    // and Float.parseFloat accepts only a dot. Example: 30 folders
+                                    // root locale's symbols give the Latin digits and the dot that
+                                    // Float.parseFloat accepts. Example: 30 folders
                                     // and 150 files give 0.2, so the shown folder moves on about
                                     // every fifth file.
-                                    ratio = Float.parseFloat(df.format((float) stokagesPaths.size() / stokagesFiles.size()).replace(",", "."));
+                                    ratio = Float.parseFloat(df.format((float) stokagesPaths.size() / stokagesFiles.size()));
                                     int showforder = (int) (ratio * (index + 1));
                                     // index advances only while the computed folder position is in
                                     // range, so the label stays on the last valid folder.
@@ -242,9 +250,9 @@ public class RecoveryActivity extends MasterActivity {
                                     // lastVisibleItem holds the first visible position from
                                     // onScroll. Restoring it keeps the grid from jumping back to
                                     // the top each time the adapter is rebuilt.
-                                    gallery.setSelection(lastVisibleItem);
                                     gallery.setSmoothScrollbarEnabled(true);
                                     gallery.setAdapter(adapter);
+                                    gallery.setSelection(lastVisibleItem);
                                     adapter.notifyDataSetChanged();
                                     gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
@@ -261,15 +269,17 @@ public class RecoveryActivity extends MasterActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } finally {
-                                // The scan counts as finished only when every disk file has been
-                                // posted: jumpTime plus the MediaStore count equals stokagesFiles.
-                                // This runs in finally, so an interrupted sleep still reaches the
-                                // check.
-                                if (jumpTime + imagesPath.size() == stokagesFiles.size()) {
-                                    // The count comes from stokagesFiles, since the UI thread may not
-                                    // have added every file to imagesPathAll yet.
-                                    isSearch = false;
-                                    showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
+                                // The scan counts as finished only when every root is listed and
+                                // every disk file has been posted: jumpTime plus the MediaStore
+                                // count equals stokagesFiles. This runs in finally, so an
+                                // interrupted sleep still reaches the check.
+                                synchronized (stokagesFiles) {
+                                    if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
+                                        // The count comes from stokagesFiles, since the UI thread may
+                                        // not have added every file to imagesPathAll yet.
+                                        isSearch = false;
+                                        showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
+                                    }
                                 }
                             }
                         }
@@ -311,6 +321,7 @@ public class RecoveryActivity extends MasterActivity {
         while (cursor.moveToNext()) {
             listOfAllImages.add(cursor.getString(column_index_data));
         }
+        cursor.close();
         return listOfAllImages;
     }
 
@@ -339,12 +350,12 @@ public class RecoveryActivity extends MasterActivity {
         List<File> inFiles = new ArrayList<>();
         Queue<File> files = new LinkedList<>();
 
-        // Traversal is breadth-first through a queue. A root whose length reports zero yields no
-        // files.
-        if (parentDir.length() > 0) {
+        // Traversal is breadth-first through a queue. A root whose length reports zero, or that
+        // cannot be listed, yields no files.
+        if (parentDir.length() > 0 && parentDir.listFiles() != null) {
             files.addAll(Arrays.asList(parentDir.listFiles()));
 
-            while (!files.isEmpty()) {
+            while (!files.isEmpty() && !isDestroyed()) {
                 File file = files.remove();
                 if (file.isDirectory() && file.length() > 0) {
                     // listFiles returns null for a directory that cannot be read. Only directories
@@ -383,9 +394,16 @@ public class RecoveryActivity extends MasterActivity {
             }
         }
         // Appending here is what raises the scan total that startRecovery compares jumpTime
-        // against.
-        for (int i = 0; i < inFiles.size(); i++) {
-            stokagesFiles.add(inFiles.get(i).getPath());
+        // against. The last root to be listed ends the scan when every file is already posted, as
+        // when no root found any.
+        synchronized (stokagesFiles) {
+            for (int i = 0; i < inFiles.size() && !isDestroyed(); i++) {
+                stokagesFiles.add(inFiles.get(i).getPath());
+            }
+            if (--listing == 0 && isSearch && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
+                isSearch = false;
+                showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
+            }
         }
         return inFiles;
     }

@@ -55,6 +55,7 @@ public abstract class Device {
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecoveryActivity.checkedItems.clear();
+        ShadowAlertDialog.reset();
         controller = Robolectric.buildActivity(RecoveryActivity.class).create();
         activity = controller.get();
         startTitle = activity.getTitle().toString();
@@ -63,11 +64,13 @@ public abstract class Device {
     }
 
     /**
-     * Starts and closes the screen once on empty storage: the first start in a test run is slow
-     * enough for a short scan to end inside it, the next one is as quick as a phone's.
+     * Starts the screen once on empty storage and closes it when its scan ends: the first start in
+     * a test run is slow enough for a short scan to end inside it, the next one is as quick as a
+     * phone's.
      */
-    void warmUp() {
+    void warmUp() throws InterruptedException {
         start();
+        finishScan();
         destroy();
     }
 

@@ -63,6 +63,7 @@ public class MasterActivityTest extends Device {
         assertFalse(activity.isFinishing());
 
         finishScan();
+        activity.gallery.getChildAt(0).findViewById(R.id.check).performClick();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Reset the recovery?", shadowOf(dialog).getMessage().toString());
@@ -72,5 +73,24 @@ public class MasterActivityTest extends Device {
         assertEquals(0, RecoveryActivity.jumpTime);
         assertTrue(RecoveryActivity.stokagesFiles.isEmpty());
         assertFalse(RecoveryActivity.isSearch);
+        assertTrue(RecoveryActivity.checkedItems.isEmpty());
+    }
+
+    @Test
+    public void aRecoveryOpenedAfterAClosedScanCountsOnlyItsOwnFiles() throws Exception {
+        warmUp();
+        for (int i = 0; i < 10; i++) {
+            picture("DCIM/" + i + ".jpg", 9000);
+        }
+        start();
+        // Closed as a scan thread goes to sleep after posting a file.
+        for (int posted = RecoveryActivity.jumpTime, i = 0; RecoveryActivity.jumpTime == posted && i < 10000; i++) {
+            Thread.sleep(1);
+        }
+        destroy();
+        start();
+        assertEquals("10 files found", finishScan());
+        assertEquals(10, activity.imagesPathAll.size());
+        assertEquals(10, activity.progress.getProgress());
     }
 }

@@ -1,17 +1,24 @@
 package com.lorrerio.app.photorecovery;
 
 import android.content.ContentValues;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScanTest extends Device {
     @Test
@@ -31,6 +38,8 @@ public class ScanTest extends Device {
         known.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
 
+        // A phone set to Arabic writes numbers in its own digits.
+        Locale.setDefault(new Locale("ar", "EG"));
         start();
         assertEquals("Photo Recovery", startTitle);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -64,5 +73,16 @@ public class ScanTest extends Device {
         start();
         assertEquals("2 files found", finishScan());
         assertEquals(new HashSet<>(Arrays.asList(medium, overThreshold)), new HashSet<>(activity.imagesPathAll));
+    }
+
+    @Test
+    public void aVolumeThatCannotBeListedIsPassedOverAndAScanOfNothingEnds() throws Exception {
+        File notAFolder = picture("volume", 9000);
+        StorageManager storageManager = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder("volume", notAFolder, "volume",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+
+        start();
+        assertEquals("0 files found", finishScan());
     }
 }
