@@ -269,18 +269,9 @@ public class RecoveryActivity extends MasterActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } finally {
-                                // The scan counts as finished only when every root is listed and
-                                // every disk file has been posted: jumpTime plus the MediaStore
-                                // count equals stokagesFiles. This runs in finally, so an
-                                // interrupted sleep still reaches the check.
-                                synchronized (stokagesFiles) {
-                                    if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
-                                        // The count comes from stokagesFiles, since the UI thread may
-                                        // not have added every file to imagesPathAll yet.
-                                        isSearch = false;
-                                        showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
-                                    }
-                                }
+                                // This runs in finally, so an interrupted sleep still reaches the
+                                // check.
+                                finishIfScanned();
                             }
                         }
                     }
@@ -400,12 +391,26 @@ public class RecoveryActivity extends MasterActivity {
             for (int i = 0; i < inFiles.size() && !isDestroyed(); i++) {
                 stokagesFiles.add(inFiles.get(i).getPath());
             }
-            if (--listing == 0 && isSearch && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
+            listing--;
+        }
+        finishIfScanned();
+        return inFiles;
+    }
+
+    /**
+     * The scan counts as finished only when every root is listed and every disk file has been
+     * posted: jumpTime plus the MediaStore count equals stokagesFiles. The check runs under the
+     * stokagesFiles lock, so it fires once.
+     */
+    private void finishIfScanned() {
+        synchronized (stokagesFiles) {
+            if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
+                // The count comes from stokagesFiles, since the UI thread may not have added every
+                // file to imagesPathAll yet.
                 isSearch = false;
                 showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
             }
         }
-        return inFiles;
     }
 
     public void showFinishDialog(final String title, final String msg, final Context context) {

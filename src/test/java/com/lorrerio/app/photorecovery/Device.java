@@ -74,6 +74,15 @@ public abstract class Device {
         destroy();
     }
 
+    /** Starts the screen, after a warm-up, on storage that holds ten pictures in DCIM. */
+    void startOnTenPictures() throws Exception {
+        warmUp();
+        for (int i = 0; i < 10; i++) {
+            picture("DCIM/" + i + ".jpg", 9000);
+        }
+        start();
+    }
+
     void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {

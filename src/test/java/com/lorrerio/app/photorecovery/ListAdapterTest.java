@@ -15,11 +15,7 @@ public class ListAdapterTest extends Device {
     private TabLayout tabs;
 
     private void scanTenFiles() throws Exception {
-        warmUp();
-        for (int i = 0; i < 10; i++) {
-            picture("DCIM/" + i + ".jpg", 9000);
-        }
-        start();
+        startOnTenPictures();
         tabs = activity.findViewById(R.id.tab_layout);
         idleUntil(() -> activity.gallery.getChildCount() > 0);
     }

@@ -50,11 +50,7 @@ public class MasterActivityTest extends Device {
 
     @Test
     public void backCancelsDuringTheScanAndResetsAfterIt() throws Exception {
-        warmUp();
-        for (int i = 0; i < 10; i++) {
-            picture("DCIM/" + i + ".jpg", 9000);
-        }
-        start();
+        startOnTenPictures();
         activity.onBackPressed();
         AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Cancel the recovery?", shadowOf(cancel).getMessage().toString());
@@ -78,11 +74,7 @@ public class MasterActivityTest extends Device {
 
     @Test
     public void aRecoveryOpenedAfterAClosedScanCountsOnlyItsOwnFiles() throws Exception {
-        warmUp();
-        for (int i = 0; i < 10; i++) {
-            picture("DCIM/" + i + ".jpg", 9000);
-        }
-        start();
+        startOnTenPictures();
         // Closed as a scan thread goes to sleep after posting a file.
         for (int posted = RecoveryActivity.jumpTime, i = 0; RecoveryActivity.jumpTime == posted && i < 10000; i++) {
             Thread.sleep(1);
