@@ -56,8 +56,8 @@ public class RecoveryActivity extends MasterActivity {
     static int savedFiles;
     static boolean endSave;
     TabLayout tabLayout;
-    public static List<String> stokagesPaths = Collections.synchronizedList(new ArrayList<String>());
-    public static List<String> stokagesFiles = Collections.synchronizedList(new ArrayList<String>());
+    public static List<String> storageFolders = Collections.synchronizedList(new ArrayList<String>());
+    public static List<String> storageFiles = Collections.synchronizedList(new ArrayList<String>());
     static volatile Boolean isSearch = true;
     TextView progressFolder;
     int adsTime = 1;
@@ -173,8 +173,8 @@ public class RecoveryActivity extends MasterActivity {
     public void destroyData() {
         checkedItems.clear();
         this.imagesPathAll.clear();
-        this.stokagesFiles.clear();
-        this.stokagesPaths.clear();
+        storageFiles.clear();
+        storageFolders.clear();
         this.imagesPath.clear();
         isSearch = false;
         this.index = 0;
@@ -202,9 +202,9 @@ public class RecoveryActivity extends MasterActivity {
         getDiskDir();
         progress.setProgress(0);
         this.imagesPathAll.addAll(this.imagesPath);
-        this.stokagesFiles.addAll(this.imagesPath);
-        // Each storage root gets its own thread. All of them share jumpTime, stokagesFiles and
-        // stokagesPaths; jumpTime and the finish check are guarded by stokagesFiles.
+        storageFiles.addAll(this.imagesPath);
+        // Each storage root gets its own thread. All of them share jumpTime, storageFiles and
+        // storageFolders; jumpTime and the finish check are guarded by storageFiles.
         listing = storagePaths.size();
         for (final Object storagePath : storagePaths) {
             this.searchThread = new Thread(new Runnable() {
@@ -212,13 +212,13 @@ public class RecoveryActivity extends MasterActivity {
                 public void run() {
                     for (final File file : getListFiles(new File(String.valueOf(storagePath)))) {
                         if (isSearch && !isDestroyed()) {
-                            synchronized (stokagesFiles) {
+                            synchronized (storageFiles) {
                                 jumpTime++;
                             }
                             // The scan total is the number of disk files found so far, because
-                            // stokagesFiles begins with the MediaStore paths and getListFiles
+                            // storageFiles begins with the MediaStore paths and getListFiles
                             // appends each disk hit after them.
-                            progress.setMax(stokagesFiles.size() - imagesPath.size());
+                            progress.setMax(storageFiles.size() - imagesPath.size());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -230,12 +230,12 @@ public class RecoveryActivity extends MasterActivity {
                                     // Float.parseFloat accepts. Example: 30 folders
                                     // and 150 files give 0.2, so the shown folder moves on about
                                     // every fifth file.
-                                    ratio = Float.parseFloat(df.format((float) stokagesPaths.size() / stokagesFiles.size()));
+                                    ratio = Float.parseFloat(df.format((float) storageFolders.size() / storageFiles.size()));
                                     int showforder = (int) (ratio * (index + 1));
                                     // index advances only while the computed folder position is in
                                     // range, so the label stays on the last valid folder.
-                                    if (showforder < stokagesPaths.size()) {
-                                        progressFolder.setText(getString(R.string.progressText, stokagesPaths.get(showforder)));
+                                    if (showforder < storageFolders.size()) {
+                                        progressFolder.setText(getString(R.string.progressText, storageFolders.get(showforder)));
                                         index++;
                                     }
                                     // A reward ad is requested every 500 scanned files.
@@ -352,7 +352,7 @@ public class RecoveryActivity extends MasterActivity {
                     // listFiles returns null for a directory that cannot be read. Only directories
                     // that list successfully are recorded as scanned folders.
                     if (file.listFiles() != null) {
-                        stokagesPaths.add(file.getAbsolutePath());
+                        storageFolders.add(file.getAbsolutePath());
                         files.addAll(Arrays.asList(file.listFiles()));
                     }
                 } else if ((file.getName().endsWith(".jpeg")
@@ -387,9 +387,9 @@ public class RecoveryActivity extends MasterActivity {
         // Appending here is what raises the scan total that startRecovery compares jumpTime
         // against. The last root to be listed ends the scan when every file is already posted, as
         // when no root found any.
-        synchronized (stokagesFiles) {
+        synchronized (storageFiles) {
             for (int i = 0; i < inFiles.size() && !isDestroyed(); i++) {
-                stokagesFiles.add(inFiles.get(i).getPath());
+                storageFiles.add(inFiles.get(i).getPath());
             }
             listing--;
         }
@@ -399,16 +399,16 @@ public class RecoveryActivity extends MasterActivity {
 
     /**
      * The scan counts as finished only when every root is listed and every disk file has been
-     * posted: jumpTime plus the MediaStore count equals stokagesFiles. The check runs under the
-     * stokagesFiles lock, so it fires once.
+     * posted: jumpTime plus the MediaStore count equals storageFiles. The check runs under the
+     * storageFiles lock, so it fires once.
      */
     private void finishIfScanned() {
-        synchronized (stokagesFiles) {
-            if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == stokagesFiles.size()) {
-                // The count comes from stokagesFiles, since the UI thread may not have added every
+        synchronized (storageFiles) {
+            if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == storageFiles.size()) {
+                // The count comes from storageFiles, since the UI thread may not have added every
                 // file to imagesPathAll yet.
                 isSearch = false;
-                showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, stokagesFiles.size()), RecoveryActivity.this);
+                showFinishDialog(getString(R.string.searshFnishDialogTitle), getString(R.string.searshFnishDialogMsg, storageFiles.size()), RecoveryActivity.this);
             }
         }
     }

@@ -67,7 +67,7 @@ public class MasterActivityTest extends Device {
         idleUntil(activity::isFinishing);
         destroy();
         assertEquals(0, RecoveryActivity.jumpTime);
-        assertTrue(RecoveryActivity.stokagesFiles.isEmpty());
+        assertTrue(RecoveryActivity.storageFiles.isEmpty());
         assertFalse(RecoveryActivity.isSearch);
         assertTrue(RecoveryActivity.checkedItems.isEmpty());
     }
