@@ -46,8 +46,8 @@ public class RecoveryActivity extends MasterActivity {
     private Handler handler;
     private Thread searchThread;
     private int listing;
-    public static int jumpTime;
-    private int jumpTimeSave = 0;
+    public static int scannedFiles;
+    private int scannedFilesSave = 0;
     private int index = 0;
     private float ratio = 0;
     int lastVisibleItem = 0;
@@ -179,7 +179,7 @@ public class RecoveryActivity extends MasterActivity {
         isSearch = false;
         this.index = 0;
         this.ratio = 0;
-        this.jumpTime = 0;
+        scannedFiles = 0;
         this.adsTime = 0;
         progress.setProgress(0);
         progress.setMax(0);
@@ -187,9 +187,9 @@ public class RecoveryActivity extends MasterActivity {
     }
 
     public void startRecovery() {
-        // jumpTime is static. Zero means no scan has counted files yet, which is also the state
+        // scannedFiles is static. Zero means no scan has counted files yet, which is also the state
         // destroyData leaves, so a new search is allowed.
-        if (this.jumpTime == 0) {
+        if (scannedFiles == 0) {
             isSearch = true;
         }
         if (isSearch.equals(false)) {
@@ -203,8 +203,8 @@ public class RecoveryActivity extends MasterActivity {
         progress.setProgress(0);
         this.imagesPathAll.addAll(this.imagesPath);
         storageFiles.addAll(this.imagesPath);
-        // Each storage root gets its own thread. All of them share jumpTime, storageFiles and
-        // storageFolders; jumpTime and the finish check are guarded by storageFiles.
+        // Each storage root gets its own thread. All of them share scannedFiles, storageFiles and
+        // storageFolders; scannedFiles and the finish check are guarded by storageFiles.
         listing = storagePaths.size();
         for (final Object storagePath : storagePaths) {
             this.searchThread = new Thread(new Runnable() {
@@ -213,7 +213,7 @@ public class RecoveryActivity extends MasterActivity {
                     for (final File file : getListFiles(new File(String.valueOf(storagePath)))) {
                         if (isSearch && !isDestroyed()) {
                             synchronized (storageFiles) {
-                                jumpTime++;
+                                scannedFiles++;
                             }
                             // The scan total is the number of disk files found so far, because
                             // storageFiles begins with the MediaStore paths and getListFiles
@@ -222,7 +222,7 @@ public class RecoveryActivity extends MasterActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progress.setProgress(jumpTime);
+                                    progress.setProgress(scannedFiles);
                                     imagesPathAll.add(file.toString());
                                     DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     // The ratio is folders per file, rounded to one decimal. The
@@ -239,7 +239,7 @@ public class RecoveryActivity extends MasterActivity {
                                         index++;
                                     }
                                     // A reward ad is requested every 500 scanned files.
-                                    if (jumpTime % 500 == 0) {
+                                    if (scannedFiles % 500 == 0) {
                                         admobLoader.rewardVideoAd();
                                     }
                                     if (progressContainer.getVisibility() == View.GONE) {
@@ -384,7 +384,7 @@ public class RecoveryActivity extends MasterActivity {
                 }
             }
         }
-        // Appending here is what raises the scan total that startRecovery compares jumpTime
+        // Appending here is what raises the scan total that startRecovery compares scannedFiles
         // against. The last root to be listed ends the scan when every file is already posted, as
         // when no root found any.
         synchronized (storageFiles) {
@@ -399,12 +399,12 @@ public class RecoveryActivity extends MasterActivity {
 
     /**
      * The scan counts as finished only when every root is listed and every disk file has been
-     * posted: jumpTime plus the MediaStore count equals storageFiles. The check runs under the
+     * posted: scannedFiles plus the MediaStore count equals storageFiles. The check runs under the
      * storageFiles lock, so it fires once.
      */
     private void finishIfScanned() {
         synchronized (storageFiles) {
-            if (isSearch && listing == 0 && !isDestroyed() && jumpTime + imagesPath.size() == storageFiles.size()) {
+            if (isSearch && listing == 0 && !isDestroyed() && scannedFiles + imagesPath.size() == storageFiles.size()) {
                 // The count comes from storageFiles, since the UI thread may not have added every
                 // file to imagesPathAll yet.
                 isSearch = false;

@@ -66,7 +66,7 @@ public class MasterActivityTest extends Device {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(activity::isFinishing);
         destroy();
-        assertEquals(0, RecoveryActivity.jumpTime);
+        assertEquals(0, RecoveryActivity.scannedFiles);
         assertTrue(RecoveryActivity.storageFiles.isEmpty());
         assertFalse(RecoveryActivity.isSearch);
         assertTrue(RecoveryActivity.checkedItems.isEmpty());
@@ -76,7 +76,7 @@ public class MasterActivityTest extends Device {
     public void aRecoveryOpenedAfterAClosedScanCountsOnlyItsOwnFiles() throws Exception {
         startOnTenPictures();
         // Closed as a scan thread goes to sleep after posting a file.
-        for (int posted = RecoveryActivity.jumpTime, i = 0; RecoveryActivity.jumpTime == posted && i < 10000; i++) {
+        for (int posted = RecoveryActivity.scannedFiles, i = 0; RecoveryActivity.scannedFiles == posted && i < 10000; i++) {
             Thread.sleep(1);
         }
         destroy();
