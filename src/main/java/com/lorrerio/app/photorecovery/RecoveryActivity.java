@@ -50,7 +50,7 @@ public class RecoveryActivity extends MasterActivity {
     private int scannedFilesSave = 0;
     private int index = 0;
     private float ratio = 0;
-    int lastVisibleItem = 0;
+    int firstVisiblePosition = 0;
     LinearLayout progressContainer;
     FileListerDialog fileListerDialog;
     static int savedFiles;
@@ -119,7 +119,7 @@ public class RecoveryActivity extends MasterActivity {
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                lastVisibleItem = firstVisibleItem;
+                firstVisiblePosition = firstVisibleItem;
             }
         });
     }
@@ -231,11 +231,11 @@ public class RecoveryActivity extends MasterActivity {
                                     // and 150 files give 0.2, so the shown folder moves on about
                                     // every fifth file.
                                     ratio = Float.parseFloat(df.format((float) storageFolders.size() / storageFiles.size()));
-                                    int showforder = (int) (ratio * (index + 1));
+                                    int shownFolder = (int) (ratio * (index + 1));
                                     // index advances only while the computed folder position is in
                                     // range, so the label stays on the last valid folder.
-                                    if (showforder < storageFolders.size()) {
-                                        progressFolder.setText(getString(R.string.progressText, storageFolders.get(showforder)));
+                                    if (shownFolder < storageFolders.size()) {
+                                        progressFolder.setText(getString(R.string.progressText, storageFolders.get(shownFolder)));
                                         index++;
                                     }
                                     // A reward ad is requested every 500 scanned files.
@@ -247,12 +247,12 @@ public class RecoveryActivity extends MasterActivity {
                                     }
                                     setTitle(getString(R.string.filesFound, imagesPathAll.size()));
                                     ListAdapter adapter = new ListAdapter(RecoveryActivity.this, imagesPathAll);
-                                    // lastVisibleItem holds the first visible position from
-                                    // onScroll. Restoring it keeps the grid from jumping back to
-                                    // the top each time the adapter is rebuilt.
+                                    // onScroll keeps firstVisiblePosition. Restoring it keeps the
+                                    // grid from jumping back to the top each time the adapter is
+                                    // rebuilt.
                                     gallery.setSmoothScrollbarEnabled(true);
                                     gallery.setAdapter(adapter);
-                                    gallery.setSelection(lastVisibleItem);
+                                    gallery.setSelection(firstVisiblePosition);
                                     adapter.notifyDataSetChanged();
                                     gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
