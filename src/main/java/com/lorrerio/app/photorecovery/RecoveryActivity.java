@@ -107,8 +107,7 @@ public class RecoveryActivity extends MasterActivity {
                 progress.setProgress(0);
                 // Progress now counts saved files rather than scanned ones.
                 progress.setMax(checkedItems.size());
-                SaveRecovered saverecovered = new SaveRecovered(RecoveryActivity.this, path, checkedItems, progress, progressFolder, progressContainer);
-                saverecovered.useNative();
+                new SaveRecovered(RecoveryActivity.this, path, checkedItems, progress, progressFolder, progressContainer).useNative();
             }
         });
         gallery.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -308,7 +307,6 @@ public class RecoveryActivity extends MasterActivity {
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DATA};
         cursor = activity.getContentResolver().query(uri, projection, null, null, null);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         while (cursor.moveToNext()) {
             listOfAllImages.add(cursor.getString(column_index_data));
         }
